@@ -1,0 +1,4 @@
+// Stand-in for the game's mouse click: where it is, and which button (0 left, 1 right).
+package net.minecraft;
+
+public record class_11909(double comp_4798, double comp_4799, int method_74245) {}
