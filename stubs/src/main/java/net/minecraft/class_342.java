@@ -6,7 +6,7 @@ public class class_342 extends class_339 {
 	private int maxLength = 32;
 
 	public class_342(class_327 font, int x, int y, int width, int height, class_2561 message) {
-		this.x = x; this.y = y; this.width = width; this.height = height; this.message = message;
+		this.x = x; this.y = y; this.width = width; this.height = height;
 	}
 
 	public void method_1852(String text) { this.text = text.length() > maxLength ? text.substring(0, maxLength) : text; }
