@@ -432,15 +432,15 @@ public class FenvaVikClient implements ClientModInitializer {
 			int cx = this.field_22789 / 2;
 			int y = this.field_22790 / 2 - 55;
 			context.method_27534(this.field_22793,
-					class_2561.method_43470("§l§eFenvaVik §f— §lНастройки"), cx, y - 20, 0xFFFFFF);
+					class_2561.method_43470("§l§eFenvaVik §f— §lНастройки"), cx, y - 20, 0xFFFFFFFF);
 			context.method_27535(this.field_22793,
-					class_2561.method_43470("§7Задержка:"), cx - 110, y + 26, 0xFFFFFF);
+					class_2561.method_43470("§7Задержка:"), cx - 110, y + 26, 0xFFFFFFFF);
 			context.method_27535(this.field_22793,
-					class_2561.method_43470("мс"), cx - 5, y + 42, 0xFFFF55);
+					class_2561.method_43470("мс"), cx - 5, y + 42, 0xFFFFFF55);
 			context.method_27535(this.field_22793,
-					class_2561.method_43470("§7Авто-выкл. когда противник принял:"), cx - 110, y + 58, 0xFFFFFF);
+					class_2561.method_43470("§7Авто-выкл. когда противник принял:"), cx - 110, y + 58, 0xFFFFFFFF);
 			context.method_27534(this.field_22793,
-					class_2561.method_43470("§eF7 §7- старт/стоп  |  §e/aduel setup §7- настройки"), cx, y + 128, 0xAAAAAA);
+					class_2561.method_43470("§eF7 §7- старт/стоп  |  §e/aduel setup §7- настройки"), cx, y + 128, 0xFFAAAAAA);
 		}
 
 		@Override

@@ -111,7 +111,9 @@ class FenvaVikClientTest {
 	@Test
 	void aduelSetupOpensOverTheCurrentScreenAndClosesBackToIt() throws Exception {
 		assertInOrder(play(FAST, "menu Сундук", "/aduel setup", "wait 100", "esc", "wait 100"),
-				"screen: Сундук", "screen: FenvaVik Setup", KIT + "тотемы", "screen: Сундук");
+				"screen: Сундук", "screen: FenvaVik Setup", KIT + "тотемы", "  text centred at 160,45 §l§eFenvaVik §f— §lНастройки",
+				"  text 50,91 §7Задержка:", "  text 155,107 мс", "  text 50,123 §7Авто-выкл. когда противник принял:",
+				"  text centred at 160,193 §eF7 §7- старт/стоп  |  §e/aduel setup §7- настройки", "screen: Сундук");
 	}
 
 	@Test
